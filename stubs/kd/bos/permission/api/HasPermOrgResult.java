@@ -1,0 +1,25 @@
+package kd.bos.permission.api;
+
+import java.util.List;
+
+/**
+ * Stands in for the host platform: the orgs a user may see for an entity.
+ */
+public class HasPermOrgResult {
+
+	private final boolean allOrgPerm;
+	private final List<Long> hasPermOrgs;
+
+	public HasPermOrgResult(boolean allOrgPerm, List<Long> hasPermOrgs) {
+		this.allOrgPerm = allOrgPerm;
+		this.hasPermOrgs = hasPermOrgs;
+	}
+
+	public boolean hasAllOrgPerm() {
+		return allOrgPerm;
+	}
+
+	public List<Long> getHasPermOrgs() {
+		return hasPermOrgs;
+	}
+}
