@@ -79,7 +79,6 @@ public class TndBillServiceImpl implements ITndBillService {
 	 * @return 单据ID集合
 	 */
 	public Set<Long> getDataByQueryPlugin(String entityKey) {
-		Set<Long> idSet;
 		String extNumber = String.format("IQueryList-%s", entityKey);
 		IQueryList queryList = (IQueryList) ExtPluginFactory.getInstance().getExtPluginInstance(extNumber);
 
@@ -105,10 +104,9 @@ public class TndBillServiceImpl implements ITndBillService {
 
 		DynamicObjectCollection cols = QueryServiceHelper.query(entityKey, "id", filter.toArray());
 		BizLog.log(entityKey + "###getData size:" + cols.size());
-		int size = cols.size();
 		// Sized to the row count. Repeated ids collapse into one entry because they are collected
 		// in a set.
-		idSet = new HashSet<>(size);
+		Set<Long> idSet = new HashSet<>(cols.size());
 		for (DynamicObject col : cols) {
 			idSet.add(col.getLong("id"));
 		}
